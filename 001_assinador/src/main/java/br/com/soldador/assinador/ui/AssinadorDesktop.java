@@ -53,6 +53,8 @@ import org.apache.log4j.Logger;
 public class AssinadorDesktop extends JFrame {
 
 	private static final Logger LOGGER = Logger.getLogger(AssinadorDesktop.class);
+    //Versão mínima de JAVA necessária p/ este aplicativo
+    public static final int JAVA_VERSION_REQUIRED = 160;
     public static final String VERSAO_APLICATIVO = "1.9.1";
 
     protected JSWindow window;
@@ -297,6 +299,21 @@ public class AssinadorDesktop extends JFrame {
 		        assinadorDocumentosPanel.setVisible(true);
 			}
 		});        
+    }
+
+    public void abrirPainelAssinador() {
+        EventQueue.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                AssinadorDocumentosPanel assinadorPanel = new AssinadorDocumentosPanel(instance);
+                SwingUtil.removeAllJPanels(AssinadorDesktop.this.getContentPane());
+                instance.getContentPane().add(assinadorPanel);
+                instance.setSize(assinadorPanel.getPreferredSize());
+
+                assinadorPanel.setSize(assinadorPanel.getPreferredSize());
+                assinadorPanel.setVisible(true);
+            }
+        });
     }
 
     public List<Documento> getDocumentos() {
