@@ -1,0 +1,298 @@
+package br.com.soldador.assinador.ui;
+
+import br.com.bry.x509.certificado.X509Certificado;
+import br.com.bry.x509.certificado.X509CertificadoICPBrasil;
+import br.com.soldador.assinador.dto.ValidadeCertificado;
+import br.com.soldador.assinador.util.CertificadoUtil;
+import br.com.soldador.assinador.util.NumberUtil;
+import br.com.soldador.assinador.util.SwingUtil;
+
+import java.text.SimpleDateFormat;
+
+import javax.swing.SwingWorker;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Shows the certificate selected on the login panel: holder data, validity, whether it is
+ * ICP-Brasil and its certification chain. The button that opens it is enabled only after the
+ * selection has been validated, so the certificate and its validity are both set.
+ */
+public class ValidadorCertificadoDialog extends javax.swing.JDialog {
+
+    private Logger logger = Logger.getLogger(ValidadorCertificadoDialog.class);
+    private AssinadorDesktop parent;
+
+    public ValidadorCertificadoDialog(AssinadorDesktop parent, boolean modal) {
+        super(parent, modal);
+        this.parent = parent;
+        initComponents();
+        loadCertificado();
+    }
+
+    /**
+     * The holder data is filled at once; the chain and the ICP-Brasil check read the truststore
+     * and may fetch issuers by AIA, so they run in a worker and fill in when it is done.
+     */
+    private void loadCertificado() {
+        final X509Certificado cert = parent.getCertificado();
+        X509CertificadoICPBrasil icpCert = parent.getCertificadoIcpBrasil();
+
+        jTextFieldTitular.setText(icpCert.getAssuntoCNFormatado());
+        jTextFieldCpf.setText(NumberUtil.formatCpf(icpCert.getCPF()));
+        jTextFieldEmissor.setText(icpCert.getEmissorCN());
+        jTextFieldValidade.setText(
+                new SimpleDateFormat("dd/MM/yyyy HH:mm").format(icpCert.getDataInicio()) +
+                " à " + new SimpleDateFormat("dd/MM/yyyy HH:mm").format(icpCert.getDataTermino()));
+
+        ValidadeCertificado validade = parent.getValidadeCertificado();
+        jLabelValidade.setText(validade.getMensagemValidacao());
+        jLabelValidade.setIcon(validade.isStatus() ? SwingUtil.IMAGE_ICON_OK : SwingUtil.IMAGE_ICON_ERROR);
+
+        new SwingWorker<Void, Void>() {
+            private DefaultMutableTreeNode cadeia;
+            // Null when the check itself failed, which is shown as an unknown root.
+            private Boolean icpBrasil;
+
+            @Override
+            protected Void doInBackground() {
+                try {
+                    cadeia = DetalheAssinaturaDialog.montarArvoreCadeia(cert);
+                } catch (Exception e) {
+                    logger.error("Falha ao montar a cadeia de certificação", e);
+                }
+                try {
+                    icpBrasil = CertificadoUtil.isICPBR(cert, parent.params.getServerCurrentTime().getTime());
+                } catch (Exception e) {
+                    logger.error("Raiz desconhecida", e);
+                }
+                return null;
+            }
+
+            @Override
+            protected void done() {
+                if (cadeia != null) {
+                    jTreeCertificados.setRootVisible(false);
+                    jTreeCertificados.setShowsRootHandles(true);
+                    jTreeCertificados.setModel(new DefaultTreeModel(cadeia));
+                    jTreeCertificados.setCellRenderer(new DetalheAssinaturaDialog.RenderizarTree());
+                    DetalheAssinaturaDialog.expandAllNodes(jTreeCertificados);
+                } else {
+                    jTreeCertificados.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("Não foi possível montar a cadeia de certificação")));
+                }
+
+                if (icpBrasil == null) {
+                    jLabelIcpBrasil.setText("Raiz desconhecida");
+                    jLabelIcpBrasil.setIcon(SwingUtil.IMAGE_ICON_WARNING);
+                    jLabelIcpBrasil.setToolTipText("Não foi possível determinar a cadeia de certificação");
+                } else if (icpBrasil) {
+                    jLabelIcpBrasil.setText("Certificado ICP-Brasil");
+                    jLabelIcpBrasil.setIcon(SwingUtil.IMAGE_ICON_OK);
+                    jLabelIcpBrasil.setToolTipText("O certificado informado foi emitido pela raiz ICP-Brasil");
+                } else {
+                    jLabelIcpBrasil.setText("Certificado não é ICP-Brasil");
+                    jLabelIcpBrasil.setIcon(SwingUtil.IMAGE_ICON_ERROR);
+                    jLabelIcpBrasil.setToolTipText("O certificado informado não foi emitido pela raiz ICP-Brasil");
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
+    private void initComponents() {
+
+        jPanelDados = new javax.swing.JPanel();
+        jLabel1 = new javax.swing.JLabel();
+        jLabel2 = new javax.swing.JLabel();
+        jLabel3 = new javax.swing.JLabel();
+        jLabel4 = new javax.swing.JLabel();
+        jTextFieldTitular = new javax.swing.JTextField();
+        jTextFieldCpf = new javax.swing.JTextField();
+        jTextFieldEmissor = new javax.swing.JTextField();
+        jTextFieldValidade = new javax.swing.JTextField();
+        jPanelStatus = new javax.swing.JPanel();
+        jLabelValidade = new javax.swing.JLabel();
+        jLabelIcpBrasil = new javax.swing.JLabel();
+        jPanelCadeia = new javax.swing.JPanel();
+        jScrollPane1 = new javax.swing.JScrollPane();
+        jTreeCertificados = new javax.swing.JTree();
+        jButtonFechar = new javax.swing.JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Verificar Certificado");
+        setResizable(false);
+
+        jPanelDados.setBackground(new java.awt.Color(255, 255, 255));
+        jPanelDados.setBorder(javax.swing.BorderFactory.createTitledBorder("Dados do certificado"));
+
+        jLabel1.setText("Titular:");
+        jLabel2.setText("CPF:");
+        jLabel3.setText("Emitido por:");
+        jLabel4.setText("Validade:");
+
+        jTextFieldTitular.setEditable(false);
+        jTextFieldCpf.setEditable(false);
+        jTextFieldEmissor.setEditable(false);
+        jTextFieldValidade.setEditable(false);
+
+        javax.swing.GroupLayout jPanelDadosLayout = new javax.swing.GroupLayout(jPanelDados);
+        jPanelDados.setLayout(jPanelDadosLayout);
+        jPanelDadosLayout.setHorizontalGroup(
+            jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelDadosLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabel1)
+                    .addComponent(jLabel2)
+                    .addComponent(jLabel3)
+                    .addComponent(jLabel4))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jTextFieldTitular, javax.swing.GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+                    .addComponent(jTextFieldCpf)
+                    .addComponent(jTextFieldEmissor)
+                    .addComponent(jTextFieldValidade))
+                .addContainerGap())
+        );
+        jPanelDadosLayout.setVerticalGroup(
+            jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelDadosLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(jLabel1)
+                    .addComponent(jTextFieldTitular, javax.swing.GroupLayout.PREFERRED_SIZE, 24, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(jLabel2)
+                    .addComponent(jTextFieldCpf, javax.swing.GroupLayout.PREFERRED_SIZE, 24, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(jLabel3)
+                    .addComponent(jTextFieldEmissor, javax.swing.GroupLayout.PREFERRED_SIZE, 24, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(jPanelDadosLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
+                    .addComponent(jLabel4)
+                    .addComponent(jTextFieldValidade, javax.swing.GroupLayout.PREFERRED_SIZE, 24, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jPanelStatus.setBackground(new java.awt.Color(255, 255, 255));
+        jPanelStatus.setBorder(javax.swing.BorderFactory.createTitledBorder("Status do certificado"));
+
+        // Filled in by the worker once the ICP-Brasil check is done.
+        jLabelIcpBrasil.setText("Verificando a raiz ICP-Brasil...");
+
+        javax.swing.GroupLayout jPanelStatusLayout = new javax.swing.GroupLayout(jPanelStatus);
+        jPanelStatus.setLayout(jPanelStatusLayout);
+        jPanelStatusLayout.setHorizontalGroup(
+            jPanelStatusLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelStatusLayout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(jPanelStatusLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+                    .addComponent(jLabelValidade, javax.swing.GroupLayout.DEFAULT_SIZE, 420, Short.MAX_VALUE)
+                    .addComponent(jLabelIcpBrasil, javax.swing.GroupLayout.DEFAULT_SIZE, 420, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        jPanelStatusLayout.setVerticalGroup(
+            jPanelStatusLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelStatusLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jLabelValidade, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jLabelIcpBrasil, javax.swing.GroupLayout.PREFERRED_SIZE, 20, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jPanelCadeia.setBackground(new java.awt.Color(255, 255, 255));
+        jPanelCadeia.setBorder(javax.swing.BorderFactory.createTitledBorder("Cadeia de certificação"));
+
+        jScrollPane1.setBorder(null);
+        // This placeholder stays until the worker installs the real chain.
+        jTreeCertificados.setModel(new javax.swing.tree.DefaultTreeModel(new DefaultMutableTreeNode("Aguarde...")));
+        jScrollPane1.setViewportView(jTreeCertificados);
+
+        javax.swing.GroupLayout jPanelCadeiaLayout = new javax.swing.GroupLayout(jPanelCadeia);
+        jPanelCadeia.setLayout(jPanelCadeiaLayout);
+        jPanelCadeiaLayout.setHorizontalGroup(
+            jPanelCadeiaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelCadeiaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 420, Short.MAX_VALUE)
+                .addContainerGap())
+        );
+        jPanelCadeiaLayout.setVerticalGroup(
+            jPanelCadeiaLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(jPanelCadeiaLayout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jScrollPane1, javax.swing.GroupLayout.PREFERRED_SIZE, 110, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        jButtonFechar.setText("Fechar");
+        jButtonFechar.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonFecharActionPerformed(evt);
+            }
+        });
+
+        javax.swing.GroupLayout layout = new javax.swing.GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
+                    .addComponent(jPanelDados, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jPanelStatus, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jPanelCadeia, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(jButtonFechar, javax.swing.GroupLayout.PREFERRED_SIZE, 100, javax.swing.GroupLayout.PREFERRED_SIZE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(jPanelDados, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jPanelStatus, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jPanelCadeia, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jButtonFechar)
+                .addContainerGap())
+        );
+
+        pack();
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void jButtonFecharActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonFecharActionPerformed
+        dispose();
+    }//GEN-LAST:event_jButtonFecharActionPerformed
+
+    // Variables declaration - do not modify//GEN-BEGIN:variables
+    private javax.swing.JButton jButtonFechar;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel jLabel3;
+    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel jLabelIcpBrasil;
+    private javax.swing.JLabel jLabelValidade;
+    private javax.swing.JPanel jPanelCadeia;
+    private javax.swing.JPanel jPanelDados;
+    private javax.swing.JPanel jPanelStatus;
+    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JTextField jTextFieldCpf;
+    private javax.swing.JTextField jTextFieldEmissor;
+    private javax.swing.JTextField jTextFieldTitular;
+    private javax.swing.JTextField jTextFieldValidade;
+    private javax.swing.JTree jTreeCertificados;
+    // End of variables declaration//GEN-END:variables
+}
