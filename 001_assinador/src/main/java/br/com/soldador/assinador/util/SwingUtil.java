@@ -2,11 +2,13 @@ package br.com.soldador.assinador.util;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -90,6 +92,18 @@ public class SwingUtil {
         else {
             SwingUtilities.invokeAndWait(runnable);
         }
+    }
+
+    /**
+     * Envolve o conteúdo em HTML com a fonte padrão de um JLabel, para que o texto combine com o
+     * restante da interface. O conteúdo é usado como está, sem escape.
+     */
+    public static String htmlComFonteLabel(String conteudo) {
+        Font font = new JLabel().getFont();
+        String style = "font-family:" + font.getFamily() + ";"
+                + "font-weight:" + (font.isBold() ? "bold" : "normal") + ";"
+                + "font-size:" + font.getSize() + "pt;";
+        return "<html><body style=\"" + style + "\">" + conteudo + "</body></html>";
     }
 
 }
