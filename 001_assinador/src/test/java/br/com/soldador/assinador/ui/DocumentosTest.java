@@ -248,23 +248,6 @@ public class DocumentosTest {
         return painel;
     }
 
-    /** Marca "Buscar todos documentos", a palavra-chave e a data inicial (null mantém a do filtro) e atualiza. */
-    private static void buscarTodos(AssinadorDocumentosPanel painel, String palavraChave, String dataInicial) throws Exception {
-        JLabel quantidade = campo(painel, "jLabelQtdePendentes");
-        naEDT(() -> {
-            ((JRadioButton) campo(painel, "jRadioButtonTodos")).setSelected(true);
-            ((JTextField) campo(painel, "jTextFieldFiltroPalavraChave")).setText(palavraChave);
-            if (dataInicial != null) {
-                ((JTextField) campo(painel, "jTextFieldFiltroDataInicial")).setText(dataInicial);
-                ((JTextField) campo(painel, "jTextFieldFiltroDataFinal")).setText("31/01/2020");
-            }
-            quantidade.setText("");
-            return null;
-        });
-        clicar("Atualizar");
-        esperar(() -> quantidade.getText().endsWith("listado(s).") || mensagemAberta("Não foram encontrados"));
-    }
-
     /** "Nome:Situação" de cada linha de uma tabela de documentos. */
     private static List<String> linhas(JTable tabela) throws Exception {
         return naEDT(() -> {

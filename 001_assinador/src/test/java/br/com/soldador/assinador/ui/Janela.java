@@ -23,7 +23,9 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -115,6 +117,23 @@ public final class Janela {
         return painel;
     }
 
+    /** Marca "Buscar todos documentos", a palavra-chave e a data inicial (null mantém a do filtro) e atualiza. */
+    public static void buscarTodos(AssinadorDocumentosPanel painel, String palavraChave, String dataInicial) throws Exception {
+        JLabel quantidade = campo(painel, "jLabelQtdePendentes");
+        naEDT(() -> {
+            ((JRadioButton) campo(painel, "jRadioButtonTodos")).setSelected(true);
+            ((JTextField) campo(painel, "jTextFieldFiltroPalavraChave")).setText(palavraChave);
+            if (dataInicial != null) {
+                ((JTextField) campo(painel, "jTextFieldFiltroDataInicial")).setText(dataInicial);
+                ((JTextField) campo(painel, "jTextFieldFiltroDataFinal")).setText("31/01/2020");
+            }
+            quantidade.setText("");
+            return null;
+        });
+        clicar("Atualizar");
+        esperar(() -> quantidade.getText().endsWith("listado(s).") || mensagemAberta("Não foram encontrados"));
+    }
+
     /** Abre o programa pelo main (uma só vez por JVM) e devolve a janela com o painel de login. */
     public static AssinadorDesktop abrir() throws Exception {
         if (AssinadorDesktop.instance == null) {
@@ -196,10 +215,7 @@ public final class Janela {
     public static void clicar(String texto) throws Exception {
         AbstractButton b = botao(texto);
         esperar(b::isEnabled);
-        naEDT(() -> {
-            b.doClick();
-            return null;
-        });
+        SwingUtilities.invokeLater(b::doClick);
     }
 
     /** Campo privado de um componente da janela (as tabelas e rótulos gerados pelo editor de formulários). */

@@ -1,0 +1,76 @@
+package br.com.soldador.assinador.ui;
+
+import static br.com.soldador.assinador.ui.Janela.*;
+import static org.junit.Assert.*;
+
+import br.com.soldador.assinador.schedule.SchedulerDisponibilidade;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.quartz.JobExecutionContext;
+
+/** Job 15: a consulta periódica de disponibilidade e versão, e o fim do programa quando ela falha. */
+public class DisponibilidadeTest {
+
+    @BeforeClass
+    public static void subirServidor() throws Exception {
+        iniciarServidor();
+    }
+
+    @AfterClass
+    public static void pararServidorGed() throws Exception {
+        pararServidor();
+    }
+
+    @Test
+    public void consultaSoDeixaResultadoQuandoUmaVerificacaoFalha() throws Exception {
+        assertNull(consultar());
+
+        configurar("disponivel", "false");
+        assertTrue(consultar().contains("programada"));
+        configurar("disponivel", "true");
+
+        configurar("versao.atual", "2.0.0");
+        assertTrue(consultar().contains("desatualizado"));
+        configurar("versao.atual", "1.9.1");
+
+        HTMLParameter params = AssinadorDesktop.instance.params;
+        int porta = params.getPort();
+        params.setPort(1);
+        try {
+            assertTrue(consultar().contains("Falha ao verificar disponibilidade"));
+        } finally {
+            params.setPort(porta);
+        }
+    }
+
+    @Test
+    public void servidorIndisponivelEncerraOPrograma() throws Exception {
+        entrarComo("JOAO");
+        configurar("disponivel", "false");
+        try {
+            assertEquals(0, codigoDeSaida(() -> responder("programada", 0)));
+        } finally {
+            configurar("disponivel", "true");
+            voltarAoLogin();
+        }
+    }
+
+    /** Roda o job como o Quartz o roda e devolve o resultado que ele deixou (null se nenhum). */
+    private static String consultar() throws Exception {
+        AtomicReference<Object> resultado = new AtomicReference<>();
+        JobExecutionContext contexto = (JobExecutionContext) Proxy.newProxyInstance(DisponibilidadeTest.class.getClassLoader(),
+                new Class<?>[] {JobExecutionContext.class}, (proxy, metodo, args) -> {
+                    if ("setResult".equals(metodo.getName())) {
+                        resultado.set(args[0]);
+                    }
+                    return null;
+                });
+        new SchedulerDisponibilidade().execute(contexto);
+        return resultado.get() == null ? null : resultado.get().toString();
+    }
+}
