@@ -12,22 +12,10 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JLabel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 19: as chamadas públicas da janela sem painel próprio, loadDocumentos e abrirPainelAssinador. */
-public class AssinadorDesktopTest {
-
-    @BeforeClass
-    public static void subirServidor() throws Exception {
-        iniciarServidor();
-    }
-
-    @AfterClass
-    public static void pararServidorGed() throws Exception {
-        pararServidor();
-    }
+public class AssinadorDesktopTest extends ComServidorGed {
 
     @Test
     public void loadDocumentosBaixaCadaDocumentoCompleto() throws Exception {

@@ -6,22 +6,10 @@ import static org.junit.Assert.*;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 8: assinar, com o servidor recebendo cada assinatura até o documento ficar concluído. */
-public class AssinaturaTest {
-
-    @BeforeClass
-    public static void subirServidor() throws Exception {
-        iniciarServidor();
-    }
-
-    @AfterClass
-    public static void pararServidorGed() throws Exception {
-        pararServidor();
-    }
+public class AssinaturaTest extends ComServidorGed {
 
     @Test
     public void assinaturasDosDoisSignatariosConcluemODocumento() throws Exception {

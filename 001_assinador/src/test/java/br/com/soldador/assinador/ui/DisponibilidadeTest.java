@@ -8,23 +8,11 @@ import br.com.soldador.assinador.schedule.SchedulerDisponibilidade;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quartz.JobExecutionContext;
 
 /** Job 15: a consulta periódica de disponibilidade e versão, e o fim do programa quando ela falha. */
-public class DisponibilidadeTest {
-
-    @BeforeClass
-    public static void subirServidor() throws Exception {
-        iniciarServidor();
-    }
-
-    @AfterClass
-    public static void pararServidorGed() throws Exception {
-        pararServidor();
-    }
+public class DisponibilidadeTest extends ComServidorGed {
 
     @Test
     public void consultaSoDeixaResultadoQuandoUmaVerificacaoFalha() throws Exception {

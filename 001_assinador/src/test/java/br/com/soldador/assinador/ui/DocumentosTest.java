@@ -19,8 +19,6 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,22 +26,12 @@ import org.quartz.JobKey;
 import org.quartz.impl.StdSchedulerFactory;
 
 /** Jobs 5 a 7 e 9 a 14 e 16: entrar, listar, filtrar, ler, salvar, ver assinaturas, trocar de certificado e fechar. */
-public class DocumentosTest {
+public class DocumentosTest extends ComServidorGed {
 
     private static final String ARQUIVOS = "../stubs/ged-servidor/src/main/resources/demo/arquivos/";
 
     @Rule
     public TemporaryFolder pasta = new TemporaryFolder();
-
-    @BeforeClass
-    public static void subirServidor() throws Exception {
-        iniciarServidor();
-    }
-
-    @AfterClass
-    public static void pararServidorGed() throws Exception {
-        pararServidor();
-    }
 
     @Test
     public void entrarListaOsDocumentosAguardandoMinhaAssinatura() throws Exception {
@@ -147,9 +135,8 @@ public class DocumentosTest {
         esperar(() -> lido.length() > 0);
         Documento documento = AssinadorDesktop.instance.getDocumentoConcluido();
         assertArrayEquals(documento.getArquivoAssinado(), Files.readAllBytes(lido.toPath()));
-        byte[] original = Files.readAllBytes(Paths.get(ARQUIVOS + "declaracao-imposto-renda.pdf"));
-        assertTrue("o .p7s traz o documento", new String(lido.length() > 0 ? Files.readAllBytes(lido.toPath()) : new byte[0], "ISO-8859-1")
-                .contains(new String(original, "ISO-8859-1")));
+        String original = new String(Files.readAllBytes(Paths.get(ARQUIVOS + "declaracao-imposto-renda.pdf")), "ISO-8859-1");
+        assertTrue("o .p7s traz o documento", new String(Files.readAllBytes(lido.toPath()), "ISO-8859-1").contains(original));
 
         clicar("Salvar");
         File salvo = new File(pasta.getRoot(), "copia");
@@ -167,7 +154,6 @@ public class DocumentosTest {
             saibaMais.dispose();
             return null;
         });
-        assertNotNull(painel);
     }
 
     @Test
