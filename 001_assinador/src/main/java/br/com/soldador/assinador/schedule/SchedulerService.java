@@ -30,8 +30,10 @@ public class SchedulerService {
 	 */
 	public void start() throws SchedulerException {
         scheduler = new StdSchedulerFactory().getScheduler();
-        // With the no-argument constructor the listener is null here, and Quartz may reject it.
-        scheduler.getListenerManager().addJobListener(listener);
+        // With the no-argument constructor there is no listener, and the job runs unobserved.
+        if (listener != null) {
+        	scheduler.getListenerManager().addJobListener(listener);
+        }
         
         //Consulta disponibilidade      
         JobDetail consultaDisponibilidadeJobDetail = JobBuilder.newJob(SchedulerDisponibilidade.class).withIdentity(CONSULTA_DISPONIBILIDADE, DEFAULT_GROUP).build();

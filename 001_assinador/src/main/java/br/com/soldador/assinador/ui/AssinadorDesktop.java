@@ -86,8 +86,8 @@ public class AssinadorDesktop extends JFrame {
     public static AssinadorDesktop instance;
 
 	/**
-	 * If initialization fails, the error is shown and logged, but construction still completes. If
-	 * the bundle itself failed to load, bundle is null and the handler throws.
+	 * If initialization fails, the error is logged and shown, but construction still completes. If
+	 * the bundle itself failed to load, bundle is null and the handler throws once it has logged.
 	 */
 	public AssinadorDesktop() throws HeadlessException {
         try{
@@ -97,8 +97,8 @@ public class AssinadorDesktop extends JFrame {
             initHTMLParameters();
             initSwingProperties();                     
         } catch(Exception e) {
-        	showMessageInEDT(this, bundle.getString("error.init"), JOptionPane.ERROR_MESSAGE);
             LOGGER.fatal(this, e);
+        	showMessageInEDT(this, bundle.getString("error.init"), JOptionPane.ERROR_MESSAGE);
         }
     }
     
@@ -115,8 +115,8 @@ public class AssinadorDesktop extends JFrame {
 	}
     
     /**
-     * The dialog is shown later on the event thread, while this thread goes on. It may be disposed
-     * before it ever appears, and then the queued setVisible shows it again.
+     * The dialog is shown and later disposed through the event thread's queue, so the dispose
+     * always runs after the show, even when this method itself runs on the event thread.
      */
     protected void loadDocumentos() throws Exception {
         final ProgressBarDialog progressDialog = new ProgressBarDialog(instance, false);
@@ -135,10 +135,16 @@ public class AssinadorDesktop extends JFrame {
         downloadWorker = new DownloadWorker(documentos, params.getDownloadActionUrl());
         downloadWorker.execute();
 
-        progressDialog.dispose();
-
-        // Blocks until the worker finishes. Called on the event thread, this freezes the UI.
-        documentos = downloadWorker.get();
+        try {
+            // Blocks until the worker finishes. Called on the event thread, this freezes the UI.
+            documentos = downloadWorker.get();
+        } finally {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressDialog.dispose();
+                }
+            });
+        }
 
         // Both a null result and an empty result count as "no documents".
         if((documentos == null) || (documentos.isEmpty())) {
@@ -203,9 +209,9 @@ public class AssinadorDesktop extends JFrame {
             temp.delete();
         }
         
-        FileOutputStream os = new FileOutputStream(temp);
-        os.write(bytes);
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(temp)) {
+            os.write(bytes);
+        }
         
         return temp;
     }
@@ -234,9 +240,8 @@ public class AssinadorDesktop extends JFrame {
             // working directory.
             selectedFile = new File(selectedFile.getAbsolutePath());                                    
             
-            try{
-                FileOutputStream os = new FileOutputStream(selectedFile);
-                FileInputStream  is = new FileInputStream(documento);
+            try(FileOutputStream os = new FileOutputStream(selectedFile);
+                FileInputStream  is = new FileInputStream(documento)) {
                 
                 byte[] buffer = new byte[1024];
                 int len;
@@ -244,9 +249,6 @@ public class AssinadorDesktop extends JFrame {
                 while((len = is.read(buffer)) != -1) {
                     os.write(buffer, 0, len);
                 }
-
-                is.close();
-                os.close();
             } catch(IOException e) {
             	SwingUtil.showError(this,  "Falha ao salvar documento.");
             }
@@ -527,8 +529,9 @@ public class AssinadorDesktop extends JFrame {
     		Properties properties = new Properties();
     		// Every key in swing.properties is copied into UIManager. This must run after the look
     		// and feel is set, so that the look and feel does not override these values.
-    		InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("swing.properties");
-    		properties.load(is);
+    		try (InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("swing.properties")) {
+    			properties.load(is);
+    		}
     		
     		for (Iterator it = properties.keySet().iterator(); it.hasNext();){
     			String key = (String)it.next();

@@ -32,6 +32,8 @@ import java.security.cert.CertificateNotYetValidException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
@@ -54,6 +56,11 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
     private Logger logger = Logger.getLogger(AssinadorLoginPanel.class);
 
     private AssinadorDesktop parent;
+
+    // Uma validação de certificado por vez: a da nova seleção só começa depois da anterior.
+    private static final ExecutorService VALIDACOES = Executors.newSingleThreadExecutor();
+
+    private SwingWorker validacao;
 
     public AssinadorLoginPanel(AssinadorDesktop parent)
     {
@@ -148,6 +155,10 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
             AssinadorLoginPanel.this.jButtonVerificar.setEnabled(false);
 
             int row = AssinadorLoginPanel.this.jTableCertificados.getSelectedRow();
+            if (row < 0)
+            {
+                return;
+            }
 
             CertificadosTableModel model = (CertificadosTableModel) AssinadorLoginPanel.this.jTableCertificados.getModel();
 
@@ -173,19 +184,19 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 @Override
                 protected Object doInBackground() throws Exception
                 {
-                    lblStatusTarefa.setText("");
-                    jTextPaneStatus.setText("");
+                    mostrarTarefa("");
+                    inserirStatus(null);
 
-                    lblStatusTarefa.setText("Validando a cadeia de certificação");
+                    mostrarTarefa("Validando a cadeia de certificação");
                     validarCadeiaCertificacao(AssinadorLoginPanel.this.parent.getCertificado());
 
-                    lblStatusTarefa.setText("Validando a finalidade de uso do certificado");
+                    mostrarTarefa("Validando a finalidade de uso do certificado");
                     validarStatusFinalidade(certificadoAux);
 
-                    lblStatusTarefa.setText("Validando a cadeia ICP Brasil");
+                    mostrarTarefa("Validando a cadeia ICP Brasil");
                     validarCadeiaICPBrasil(certificadoAux);
 
-                    lblStatusTarefa.setText("Validando tipo do certificado");
+                    mostrarTarefa("Validando tipo do certificado");
                     validarTipoCertificado(certificadoAux);
 
                     try
@@ -209,6 +220,23 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 {
                     progressDialog.dispose();
 
+                    // Uma seleção mais nova já tem a sua validação, que cuida da tela.
+                    if (validacao != this)
+                    {
+                        return;
+                    }
+
+                    try
+                    {
+                        get();
+                    }
+                    catch (Exception e)
+                    {
+                        logger.error("Falha ao validar certificado", e);
+                        AssinadorLoginPanel.this.lblStatusTarefa.setText("Falha ao validar certificado");
+                        return;
+                    }
+
                     if (certificadoAux != null)
                     {
                         AssinadorLoginPanel.this.jButtonEntrar.setEnabled(true);
@@ -222,9 +250,46 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 };
             };
 
-            worker.execute();
+            validacao = worker;
+            VALIDACOES.execute(worker);
         };
     };
+
+    /**
+     * Mostra a tarefa em curso na thread de eventos, depois do que já foi pedido antes.
+     */
+    private void mostrarTarefa(final String tarefa)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                lblStatusTarefa.setText(tarefa);
+            }
+        });
+    }
+
+    /**
+     * Insere o status no painel na thread de eventos, depois do que já foi pedido antes; null
+     * limpa o painel.
+     */
+    private void inserirStatus(final JLabel status)
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                if (status == null)
+                {
+                    jTextPaneStatus.setText("");
+                }
+                else
+                {
+                    jTextPaneStatus.insertComponent(status);
+                }
+            }
+        });
+    }
 
     private void initComponents()
     {
@@ -378,37 +443,43 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                         throw new BusinessException(AssinadorLoginPanel.this.parent.getLogin().getMensagemLoginHtml());
                     }
                 }
-                catch (BusinessException e)
+                catch (final BusinessException e)
                 {
                     logger.debug(e);
-                    JEditorPane ep = new JEditorPane("text/html", e.getMessage());
-                    ep.addHyperlinkListener(new HyperlinkListener()
+                    SwingUtil.executeEDT(new Runnable()
                     {
-                        public void hyperlinkUpdate(HyperlinkEvent e)
+                        public void run()
                         {
-                            if (e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED))
+                            JEditorPane ep = new JEditorPane("text/html", e.getMessage());
+                            ep.addHyperlinkListener(new HyperlinkListener()
                             {
-                                Desktop desk = Desktop.getDesktop();
-                                try
+                                public void hyperlinkUpdate(HyperlinkEvent e)
                                 {
-                                    desk.browse(new URI(e.getURL().toString()));
+                                    if (e.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED))
+                                    {
+                                        Desktop desk = Desktop.getDesktop();
+                                        try
+                                        {
+                                            desk.browse(new URI(e.getURL().toString()));
+                                        }
+                                        catch (IOException ex)
+                                        {
+                                            logger.error(ex);
+                                        }
+                                        catch (URISyntaxException ex)
+                                        {
+                                            logger.error(ex);
+                                        }
+                                    }
                                 }
-                                catch (IOException ex)
-                                {
-                                    logger.error(ex);
-                                }
-                                catch (URISyntaxException ex)
-                                {
-                                    logger.error(ex);
-                                }
-                            }
+                            });
+
+                            ep.setEditable(false);
+                            ep.setBackground(new JLabel().getBackground());
+
+                            JOptionPane.showMessageDialog(AssinadorLoginPanel.this.parent, ep, "Atenção", JOptionPane.WARNING_MESSAGE);
                         }
                     });
-
-                    ep.setEditable(false);
-                    ep.setBackground(new JLabel().getBackground());
-
-                    JOptionPane.showMessageDialog(AssinadorLoginPanel.this.parent, ep, "Atenção", JOptionPane.WARNING_MESSAGE);
                 }
                 catch (Exception e)
                 {
@@ -469,7 +540,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
             logger.error("Erro ao verificar Tipo de certificados [Signatario: " + this.parent.params.getCpfSignatario() + "]\n" + cert.getX509Certificate());
         }
         statusTipoCert.setPreferredSize(new Dimension(200, 20));
-        jTextPaneStatus.insertComponent(statusTipoCert);
+        inserirStatus(statusTipoCert);
     }
 
     private void validarCadeiaICPBrasil(Certificado cert)
@@ -499,7 +570,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
         }
 
         statusICP.setPreferredSize(new Dimension(200, 20));
-        jTextPaneStatus.insertComponent(statusICP);
+        inserirStatus(statusICP);
     }
 
     private void validarStatusFinalidade(Certificado cert)
@@ -531,7 +602,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
         }
 
         statusFinalidade.setPreferredSize(new Dimension(200, 20));
-        jTextPaneStatus.insertComponent(statusFinalidade);
+        inserirStatus(statusFinalidade);
     }
 
     private void validarCadeiaCertificacao(X509Certificado cert)
@@ -585,7 +656,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
         finally
         {
             statusCadeia.setPreferredSize(new Dimension(200, 20));
-            jTextPaneStatus.insertComponent(statusCadeia);
+            inserirStatus(statusCadeia);
 
             if (exception.length() > 0)
             {

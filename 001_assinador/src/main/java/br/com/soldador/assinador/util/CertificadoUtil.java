@@ -26,12 +26,12 @@ public class CertificadoUtil {
     public static List<X509Certificado> getCertificadosConfiaveis() throws Exception {
         List<X509Certificado> confiaveis = new ArrayList<>();
 
+        KeyStore keyStore = KeyStore.getInstance("JKS");
         // Resolved through the context class loader, so "truststore.jks" must sit at the classpath
         // root.
-        InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("truststore.jks");
-
-        KeyStore keyStore = KeyStore.getInstance("JKS");
-        keyStore.load(is, "jk775n1".toCharArray());
+        try (InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream("truststore.jks")) {
+            keyStore.load(is, "jk775n1".toCharArray());
+        }
 
         Enumeration<String> aliases = keyStore.aliases();
         while (aliases.hasMoreElements()) {

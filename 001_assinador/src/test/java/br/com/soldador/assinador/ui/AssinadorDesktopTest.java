@@ -35,6 +35,13 @@ public class AssinadorDesktopTest extends ComServidorGed {
             assertEquals(documento.getHashHex(), HashUtil.sha1ToString(documento.getArquivo()));
         }
 
+        naEDT(() -> {
+            janela.loadDocumentos();
+            return null;
+        });
+        assertTrue("o diálogo de progresso fecha depois de mostrado", naEDT(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .noneMatch(w -> w instanceof ProgressBarDialog && w.isShowing() && "Carregando documentos...".equals(((ProgressBarDialog) w).getTitle()))));
+
         janela.setDocumentos(null);
         CompletableFuture<Void> vazio = CompletableFuture.runAsync(() -> {
             try {

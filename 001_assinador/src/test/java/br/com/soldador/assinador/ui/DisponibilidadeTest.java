@@ -4,12 +4,15 @@ import static br.com.soldador.assinador.ui.Janela.*;
 import static org.junit.Assert.*;
 
 import br.com.soldador.assinador.schedule.SchedulerDisponibilidade;
+import br.com.soldador.assinador.schedule.SchedulerService;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobKey;
+import org.quartz.impl.StdSchedulerFactory;
 
 /** Job 15: a consulta periódica de disponibilidade e versão, e o fim do programa quando ela falha. */
 public class DisponibilidadeTest extends ComServidorGed {
@@ -41,10 +44,26 @@ public class DisponibilidadeTest extends ComServidorGed {
         entrarComo("JOAO");
         configurar("disponivel", "false");
         try {
-            assertEquals(0, codigoDeSaida(() -> responder("programada", 0)));
+            assertEquals(0, codigoDeSaida(() -> {
+                esperar(() -> mensagemAberta("programada"));
+                assertFalse("o aviso é mostrado na thread de eventos", dialogoForaDaEDT());
+                return responder("programada", 0);
+            }));
         } finally {
             configurar("disponivel", "true");
             voltarAoLogin();
+        }
+    }
+
+    @Test
+    public void servicoSemListenerAgendaAConsulta() throws Exception {
+        voltarAoLogin();
+        SchedulerService servico = new SchedulerService();
+        servico.start();
+        try {
+            assertTrue(StdSchedulerFactory.getDefaultScheduler().checkExists(new JobKey(SchedulerService.CONSULTA_DISPONIBILIDADE, "DEFAULT")));
+        } finally {
+            servico.deleteJob(SchedulerService.CONSULTA_DISPONIBILIDADE);
         }
     }
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 
 import br.com.soldador.assinador.dto.Documento;
 import br.com.soldador.assinador.dto.Signatario;
+import br.com.soldador.assinador.dto.ValidadeCertificado;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
@@ -63,6 +65,8 @@ public class DocumentosTest extends ComServidorGed {
     public void recusasDoServidorSaoMostradasENaoEntram() throws Exception {
         escolherCertificado("EMPRESA");
         clicar("Entrar");
+        esperar(() -> mensagemAberta("39053344705"));
+        assertFalse("a recusa é mostrada na thread de eventos", dialogoForaDaEDT());
         assertTrue(responder("39053344705", 0).contains("39053344705"));
 
         configurar("versao.atual", "2.0.0");
@@ -102,6 +106,10 @@ public class DocumentosTest extends ComServidorGed {
         assertTrue(botao("Assinar").isEnabled());
         selecionar(pendentes, linha(pendentes, 1, "Contrato"), linha(pendentes, 1, "Balancete"));
         assertFalse(botao("Assinar").isEnabled());
+
+        AssinadorDesktop.instance.setValidadeCertificado(new ValidadeCertificado(false, "O Certificado já está expirado."));
+        selecionar(pendentes, linha(pendentes, 1, "Contrato"), linha(pendentes, 1, "Procuração"));
+        assertFalse("certificado inválido não assina vários", botao("Assinar").isEnabled());
     }
 
     @Test
@@ -183,7 +191,13 @@ public class DocumentosTest extends ComServidorGed {
         Documento outro = new Documento();
         outro.setArquivo(Files.readAllBytes(Paths.get(ARQUIVOS + "contrato-honorarios.pdf")));
         outro.setSignatarios(List.of(maria));
-        DetalheAssinaturaDialog dialogo = naEDT(() -> new DetalheAssinaturaDialog(AssinadorDesktop.instance, false, outro));
+        AtomicBoolean modeloForaDaEDT = new AtomicBoolean();
+        DetalheAssinaturaDialog dialogo = naEDT(() -> {
+            DetalheAssinaturaDialog d = new DetalheAssinaturaDialog(AssinadorDesktop.instance, false, outro);
+            ((JTable) campo(d, "jTableAssinaturas")).addPropertyChangeListener("model",
+                    e -> modeloForaDaEDT.compareAndSet(false, !javax.swing.SwingUtilities.isEventDispatchThread()));
+            return d;
+        });
         javax.swing.SwingUtilities.invokeLater(() -> {
             dialogo.pack();
             dialogo.setVisible(true);
@@ -192,6 +206,25 @@ public class DocumentosTest extends ComServidorGed {
         esperar(() -> status.getText() != null && status.getText().startsWith("(Erro"));
         assertEquals(3, naEDT(() -> todos((JTextPane) campo(dialogo, "jTextPaneStatus"), JLabel.class,
                 l -> l.getIcon() == br.com.soldador.assinador.util.SwingUtil.IMAGE_ICON_OK).size()).intValue());
+        assertFalse("o modelo da tabela muda na thread de eventos", modeloForaDaEDT.get());
+        naEDT(() -> {
+            dialogo.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    public void assinaturaIlegivelEFalhaAoCarregar() throws Exception {
+        abrir();
+        Signatario maria = new Signatario();
+        maria.setCpf("52998224725");
+        maria.setAssinatura(Files.readAllBytes(Paths.get(ARQUIVOS + "balancete-2026.txt")));
+        Documento documento = new Documento();
+        documento.setArquivo(maria.getAssinatura());
+        documento.setSignatarios(List.of(maria));
+        DetalheAssinaturaDialog dialogo = naEDT(() -> new DetalheAssinaturaDialog(AssinadorDesktop.instance, false, documento));
+        responder("Houve uma falha ao carregar a assinatura", 0);
+        assertEquals(0, ((JTable) campo(dialogo, "jTableAssinaturas")).getRowCount());
         naEDT(() -> {
             dialogo.dispose();
             return null;

@@ -304,6 +304,18 @@ public final class Janela {
         return false;
     }
 
+    /** Há alguma thread fora da de eventos parada dentro de um diálogo do JOptionPane? */
+    public static boolean dialogoForaDaEDT() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement quadro : t.getValue()) {
+                if (quadro.getClassName().equals(JOptionPane.class.getName()) && !t.getKey().getName().startsWith("AWT-EventQueue")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Escolhe o arquivo no diálogo de salvar que estiver aberto. */
     public static void salvarComo(java.io.File arquivo) throws Exception {
         JFileChooser chooser = achar(JFileChooser.class, c -> true);

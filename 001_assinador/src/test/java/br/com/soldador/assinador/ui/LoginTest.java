@@ -4,8 +4,11 @@ import static br.com.soldador.assinador.ui.Janela.*;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.awt.Window;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -13,6 +16,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +81,30 @@ public class LoginTest {
         String empresa = statusDoCertificado(escolherCertificado("EMPRESA"));
         assertTrue(empresa, empresa.contains("E-CNPJ - Tipo A1"));
         assertEquals("CPF: 390.533.447-05", ((JLabel) campo(painel(AssinadorLoginPanel.class), "lblStatusTarefa")).getText());
+    }
+
+    @Test
+    public void outraSelecaoDuranteAValidacaoMostraSoAUltima() throws Exception {
+        AssinadorLoginPanel login = voltarAoLogin();
+        JTable tabela = campo(login, "jTableCertificados");
+        JTextPane painel = campo(login, "jTextPaneStatus");
+        JLabel tarefa = campo(login, "lblStatusTarefa");
+        int maria = linha(tabela, 0, "MARIA");
+        int carlos = linha(tabela, 0, "CARLOS");
+        AtomicBoolean foraDaEDT = new AtomicBoolean();
+        naEDT(() -> {
+            painel.getDocument().addUndoableEditListener(e -> foraDaEDT.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
+            tarefa.addPropertyChangeListener("text", e -> foraDaEDT.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
+            tabela.setRowSelectionInterval(maria, maria);
+            tabela.setRowSelectionInterval(carlos, carlos);
+            return null;
+        });
+        esperar(() -> "CPF: 168.995.350-09".equals(tarefa.getText())
+                && Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof ProgressBarDialog && w.isShowing()));
+        assertFalse("o status muda na thread de eventos", foraDaEDT.get());
+        assertEquals(4, (int) naEDT(() -> todos(painel, JLabel.class, l -> true).size()));
+        assertTrue(texto(painel).contains("expirado"));
+        assertFalse(AssinadorDesktop.instance.getValidadeCertificado().isStatus());
     }
 
     @Test

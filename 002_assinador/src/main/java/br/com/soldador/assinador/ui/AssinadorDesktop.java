@@ -110,9 +110,8 @@ public class AssinadorDesktop extends javax.swing.JFrame {
      * @throws Exception
      */
     protected void loadDocumentos() throws Exception {
-        // The dialog is shown later on the EDT, but dispose() runs right after execute(). So the
-        // dialog may be disposed before it ever appears, and get() below then blocks the calling
-        // thread until the download finishes.
+        // The dialog is shown and later disposed through the EDT's queue, so the dispose always
+        // runs after the show; get() below blocks the calling thread until the download finishes.
         ProgressBarDialog progressDialog = new ProgressBarDialog(instance, false);
         //Carrega progress bar para download de documentos
         SwingUtilities.invokeLater(new Runnable() {
@@ -127,9 +126,16 @@ public class AssinadorDesktop extends javax.swing.JFrame {
         //quando todos os documentos terminar de ser carregados pelo servidor.
         downloadWorker = new DownloadWorker(documentos, params.getDownloadActionUrl());
         downloadWorker.execute();
-        progressDialog.dispose();
-        // get() waits for the worker and rethrows its failure wrapped in an ExecutionException.
-        documentos = (List<Documento>) downloadWorker.get();
+        try {
+            // get() waits for the worker and rethrows its failure wrapped in an ExecutionException.
+            documentos = (List<Documento>) downloadWorker.get();
+        } finally {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressDialog.dispose();
+                }
+            });
+        }
         //Se não possui nenhum documento para ser assinado o usuário é informado
         if (documentos == null || documentos.isEmpty()) {
             SwingUtil.showInformation(instance, bundle.getString("information.documentos.vazio"));
@@ -206,9 +212,9 @@ public class AssinadorDesktop extends javax.swing.JFrame {
         if (temp.exists()) {
             temp.delete();
         }
-        FileOutputStream os = new FileOutputStream(temp);
-        os.write(bytes);
-        os.close();
+        try (FileOutputStream os = new FileOutputStream(temp)) {
+            os.write(bytes);
+        }
         return temp;
     }
 
@@ -232,19 +238,16 @@ public class AssinadorDesktop extends javax.swing.JFrame {
             // Rebuilds the file from its absolute path so that a relative name typed in the
             // chooser does not depend on the working directory.
             selectedFile = new File(selectedFile.getAbsolutePath());
-            try {
-                FileOutputStream os = new FileOutputStream(selectedFile);
-                FileInputStream is = new FileInputStream(documento);
+            try (FileOutputStream os = new FileOutputStream(selectedFile);
+                    FileInputStream is = new FileInputStream(documento)) {
 
-                // Copies in 1024-byte blocks; read returns -1 only at end of file. If an
-                // IOException occurs, the streams are not closed.
+                // Copies in 1024-byte blocks; read returns -1 only at end of file. Both streams
+                // are closed whether or not an IOException occurs.
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = is.read(buffer)) != -1) {
                     os.write(buffer, 0, len);
                 }
-                is.close();
-                os.close();
             } catch (IOException e) {
                 SwingUtil.showError(this, "Falha ao salvar documento.");
             }
@@ -526,9 +529,10 @@ public class AssinadorDesktop extends javax.swing.JFrame {
     private void initSwingProperties() {
         try {
             Properties properties = new Properties();
-            InputStream is = Thread.currentThread().getContextClassLoader()
-                    .getResourceAsStream("swing.properties");
-            properties.load(is);
+            try (InputStream is = Thread.currentThread().getContextClassLoader()
+                    .getResourceAsStream("swing.properties")) {
+                properties.load(is);
+            }
             // Every key in swing.properties becomes a UIManager default, with its value stored as
             // a String. A missing file gives a null stream, and load then fails with an exception
             // that is not an IOException, so it reaches the constructor's catch.
