@@ -256,11 +256,12 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
     };
 
     /**
-     * Mostra a tarefa em curso na thread de eventos, depois do que já foi pedido antes.
+     * Mostra a tarefa em curso na thread de eventos e espera, para que a tela esteja pronta antes
+     * do done() da validação.
      */
-    private void mostrarTarefa(final String tarefa)
+    private void mostrarTarefa(final String tarefa) throws Exception
     {
-        SwingUtilities.invokeLater(new Runnable()
+        SwingUtil.executeEDT(new Runnable()
         {
             public void run()
             {
@@ -270,25 +271,32 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
     }
 
     /**
-     * Insere o status no painel na thread de eventos, depois do que já foi pedido antes; null
-     * limpa o painel.
+     * Insere o status no painel na thread de eventos e espera, como mostrarTarefa; null limpa o
+     * painel.
      */
     private void inserirStatus(final JLabel status)
     {
-        SwingUtilities.invokeLater(new Runnable()
+        try
         {
-            public void run()
+            SwingUtil.executeEDT(new Runnable()
             {
-                if (status == null)
+                public void run()
                 {
-                    jTextPaneStatus.setText("");
+                    if (status == null)
+                    {
+                        jTextPaneStatus.setText("");
+                    }
+                    else
+                    {
+                        jTextPaneStatus.insertComponent(status);
+                    }
                 }
-                else
-                {
-                    jTextPaneStatus.insertComponent(status);
-                }
-            }
-        });
+            });
+        }
+        catch (Exception e)
+        {
+            logger.error(e);
+        }
     }
 
     private void initComponents()
