@@ -38,6 +38,8 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import netscape.javascript.JSObject;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -51,7 +53,7 @@ public class AssinadorDesktop extends javax.swing.JFrame {
     public static final int JAVA_VERSION_REQUIRED = 160;
     //Versão do aplicativo
     public static final String VERSAO_APLICATIVO = "1.3";
-    protected JSWindow window;
+    protected JSObject window;
     protected ResourceBundle bundle;
     protected HTMLParameter params;
     protected List<Documento> documentos;

@@ -44,6 +44,8 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import netscape.javascript.JSObject;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -57,7 +59,7 @@ public class AssinadorDesktop extends JFrame {
     public static final int JAVA_VERSION_REQUIRED = 160;
     public static final String VERSAO_APLICATIVO = "1.9.1";
 
-    protected JSWindow window;
+    protected JSObject window;
     protected ResourceBundle bundle;
     protected HTMLParameter  params;
     protected List<Documento> documentos;
