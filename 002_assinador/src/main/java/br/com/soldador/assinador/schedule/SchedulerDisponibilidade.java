@@ -27,15 +27,13 @@ public class SchedulerDisponibilidade implements StatefulJob {
         StringBuilder mensagemBuilder = new StringBuilder();
 
         try {
-            // The numeric first argument picks which service to query: 2 for availability here, 0
-            // for version below.
-            GedService gedService = new GedService(2, "");
+            GedService gedService = new GedService(GedService.DISPONIBILIDADE, "");
             gedService.consumirServico();
             if(!gedService.getDisponibilidade().isStatus()) {
                 throw new BusinessException(gedService.getDisponibilidade().getMensagemDisponibilidadeHtml("Após fechar esta mensagem a aplicação será finalizada."));
             }
             
-            gedService = new GedService(0, "");
+            gedService = new GedService(GedService.VERSAO, "");
             gedService.consumirServico();
             if(!gedService.getVersao().isStatus()) {
                 throw new BusinessException(gedService.getVersao().getMensagemAtualizacaoHtml());

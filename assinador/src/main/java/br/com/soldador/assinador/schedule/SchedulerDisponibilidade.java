@@ -26,7 +26,7 @@ public class SchedulerDisponibilidade implements StatefulJob {
 
 		try {
 			/* Valida disponibilidade */
-			GedService gedService = new GedService(2, "");
+			GedService gedService = new GedService(GedService.DISPONIBILIDADE, "");
 			gedService.consumirServico();
 
 			if (!gedService.getDisponibilidade().isStatus()) {
@@ -34,7 +34,7 @@ public class SchedulerDisponibilidade implements StatefulJob {
 			}
 
 			/* Valida versão */
-			gedService = new GedService(0, "");
+			gedService = new GedService(GedService.VERSAO, "");
 			gedService.consumirServico();
 
 			if (!gedService.getVersao().isStatus()) {

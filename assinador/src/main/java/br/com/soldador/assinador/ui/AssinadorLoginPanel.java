@@ -415,7 +415,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
             {
                 try
                 {
-                    GedService gedService = new GedService(2, icpCert.getCPF());
+                    GedService gedService = new GedService(GedService.DISPONIBILIDADE, icpCert.getCPF());
                     gedService.consumirServico();
 
                     parent.setDisponibilidade(gedService.getDisponibilidade());
@@ -427,7 +427,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                         throw new BusinessException(AssinadorLoginPanel.this.parent.getDisponibilidade().getMensagemDisponibilidadeHtml(""));
                     }
 
-                    gedService = new GedService(0, icpCert.getCPF());
+                    gedService = new GedService(GedService.VERSAO, icpCert.getCPF());
                     gedService.consumirServico();
 
                     parent.setVersao(gedService.getVersao());
@@ -439,7 +439,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                         throw new BusinessException(AssinadorLoginPanel.this.parent.getVersao().getMensagemAtualizacaoHtml());
                     }
 
-                    gedService = new GedService(1, icpCert.getCPF());
+                    gedService = new GedService(GedService.LOGIN, icpCert.getCPF());
                     gedService.consumirServico();
 
                     parent.setLogin(gedService.getLogin());

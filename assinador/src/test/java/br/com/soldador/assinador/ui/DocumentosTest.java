@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import br.com.soldador.assinador.dto.Documento;
 import br.com.soldador.assinador.dto.Signatario;
 import br.com.soldador.assinador.dto.ValidadeCertificado;
+import br.com.soldador.assinador.schedule.SchedulerService;
 
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -234,7 +235,7 @@ public class DocumentosTest extends ComServidorGed {
     @Test
     public void entrarComOutroCertificadoVoltaAoLoginEParaAConsulta() throws Exception {
         entrarComo("JOAO");
-        JobKey consulta = new JobKey("CONSULTA_DISPONIBILIDADE", "DEFAULT");
+        JobKey consulta = new JobKey(SchedulerService.CONSULTA_DISPONIBILIDADE, "DEFAULT");
         assertTrue(StdSchedulerFactory.getDefaultScheduler().checkExists(consulta));
         clicar("Entrar com outro Cert...");
         esperar(() -> painel(AssinadorLoginPanel.class) != null);
