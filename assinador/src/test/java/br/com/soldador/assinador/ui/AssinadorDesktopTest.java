@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** Job 19: as chamadas públicas da janela sem painel próprio, loadDocumentos e abrirPainelAssinador. */
+/** As chamadas públicas da janela sem painel próprio, loadDocumentos e abrirPainelAssinador. */
 public class AssinadorDesktopTest extends ComServidorGed {
 
     @Test

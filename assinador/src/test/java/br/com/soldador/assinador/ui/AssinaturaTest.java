@@ -8,7 +8,7 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
-/** Job 8: assinar, com o servidor recebendo cada assinatura até o documento ficar concluído. */
+/** Assinar, com o servidor recebendo cada assinatura até o documento ficar concluído. */
 public class AssinaturaTest extends ComServidorGed {
 
     @Test

@@ -14,7 +14,7 @@ import org.quartz.JobExecutionContext;
 import org.quartz.JobKey;
 import org.quartz.impl.StdSchedulerFactory;
 
-/** Job 15: a consulta periódica de disponibilidade e versão, e o fim do programa quando ela falha. */
+/** A consulta periódica de disponibilidade e versão, e o fim do programa quando ela falha. */
 public class DisponibilidadeTest extends ComServidorGed {
 
     @Test

@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.quartz.JobKey;
 import org.quartz.impl.StdSchedulerFactory;
 
-/** Jobs 5 a 7 e 9 a 14 e 16: entrar, listar, filtrar, ler, salvar, ver assinaturas, trocar de certificado e fechar. */
+/** Entrar, listar, filtrar, ler, salvar, ver assinaturas, trocar de certificado e fechar. */
 public class DocumentosTest extends ComServidorGed {
 
     private static final String ARQUIVOS = "../stubs/ged-servidor/src/main/resources/demo/arquivos/";

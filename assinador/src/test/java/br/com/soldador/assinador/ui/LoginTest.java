@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 a 4: início, lista de certificados, verificação ao selecionar e "Verificar certificado...". */
+/** Início, lista de certificados, verificação ao selecionar e "Verificar certificado...". */
 public class LoginTest {
 
     @BeforeClass

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 17 e as regras da raiz ICP-Brasil em que a verificação do certificado se apoia. */
+/** A lista de certificados do repositório e as regras da raiz ICP-Brasil em que a verificação do certificado se apoia. */
 public class CertificadoUtilTest {
 
     @Test

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 18: as chaves do SafeSign no registro, pelo comando reg (o substituto de stubs/reg vem primeiro no PATH dos testes). */
+/** As chaves do SafeSign no registro, pelo comando reg (o substituto de stubs/reg vem primeiro no PATH dos testes). */
 public class RegistroWindowsUtilTest {
 
     @Test
