@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -538,8 +537,7 @@ public class AssinadorDesktop extends javax.swing.JFrame {
             // Every key in swing.properties becomes a UIManager default, with its value stored as
             // a String. A missing file gives a null stream, and load then fails with an exception
             // that is not an IOException, so it reaches the constructor's catch.
-            for (Iterator it = properties.keySet().iterator(); it.hasNext();) {
-                String key = (String) it.next();
+            for (String key : properties.stringPropertyNames()) {
                 UIManager.put(key, properties.getProperty(key));
             }
         } catch (IOException ex) {
@@ -556,8 +554,7 @@ public class AssinadorDesktop extends javax.swing.JFrame {
         params = new HTMLParameter();
 
         params.setServer(Config.getProperty("ged.desktop.endpoint.url"));
-        // The port is read as an integer property and cast to int.
-        params.setPort((int) Config.getIntegerProperty("ged.desktop.endpoint.port"));
+        params.setPort(Config.getIntegerProperty("ged.desktop.endpoint.port"));
         params.setJsessionid(null);
         params.setCpfSignatario("00000000000");
         params.setDownloadActionUrl("/documentoService");
@@ -565,14 +562,10 @@ public class AssinadorDesktop extends javax.swing.JFrame {
         params.setRedirectSuccess("/documento/sucesso.xhtml");
         params.setRedirectError("/erro.xhtml");
 
-        String timeMillis = new Long(System.currentTimeMillis()).toString();
-
-        if (timeMillis != null) {
-            // The current local time is stored in the fixed GMT-3 zone with the pt-BR locale.
-            Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"), new Locale("pt", "BR"));
-            currentTime.setTimeInMillis(new Long(timeMillis).longValue());
-            params.setServerCurrentTime(currentTime);
-        }
+        // The current local time is stored in the fixed GMT-3 zone with the pt-BR locale.
+        Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"), new Locale("pt", "BR"));
+        currentTime.setTimeInMillis(System.currentTimeMillis());
+        params.setServerCurrentTime(currentTime);
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

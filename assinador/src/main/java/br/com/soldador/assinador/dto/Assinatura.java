@@ -117,4 +117,4 @@ public class Assinatura implements Serializable {
     public String toString() {
         return certificado == null ? null : certificado.toString();
     }
-};
+}

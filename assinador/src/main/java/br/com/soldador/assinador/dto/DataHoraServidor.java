@@ -15,11 +15,11 @@ public class DataHoraServidor {
 
     public DataHoraServidor(String timeMillis) {
         this.timeMillis = timeMillis;
-        // A null timeMillis leaves calendar null. Text that is not a number makes the Long
-        // constructor throw NumberFormatException.
+        // A null timeMillis leaves calendar null. Text that is not a number makes parseLong throw
+        // NumberFormatException.
         if (timeMillis != null) {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"), new Locale("pt", "BR"));
-            calendar.setTimeInMillis(new Long(timeMillis));
+            calendar.setTimeInMillis(Long.parseLong(timeMillis));
             this.calendar = calendar;
         }
     }

@@ -57,7 +57,7 @@ public class DocumentosTableModel extends AbstractTableModel {
         } else if (column == COL_NOME) {
             return documento.getNome();
         } else if (column == COL_SITUACAO) {
-            String descricao = new String();
+            String descricao;
             // Documents awaiting signature are split by whether the logged-in signer still has to
             // sign. Every other status uses its own description. A null status throws here.
             if (documento.getSituacao().equals(Situacao.AGUARDANDO_ASSINATURA)) {

@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
@@ -535,8 +534,7 @@ public class AssinadorDesktop extends JFrame {
     			properties.load(is);
     		}
     		
-    		for (Iterator it = properties.keySet().iterator(); it.hasNext();){
-    			String key = (String)it.next();
+    		for (String key : properties.stringPropertyNames()){
     			UIManager.put(key,properties.getProperty(key));
     		}
     	} catch (IOException ex){
@@ -547,8 +545,7 @@ public class AssinadorDesktop extends JFrame {
     private void initHTMLParameters() throws Exception{
         params = new HTMLParameter();
         params.setServer(Config.getProperty("ged.desktop.endpoint.url"));
-        // The cast means the configured port must fit in an int.
-        params.setPort((int) Config.getIntegerProperty("ged.desktop.endpoint.port"));
+        params.setPort(Config.getIntegerProperty("ged.desktop.endpoint.port"));
         params.setJsessionid(null);
         // Placeholder CPF of eleven zeros, the length of a CPF. It is meant to be replaced once
         // the signer is known.
@@ -557,15 +554,11 @@ public class AssinadorDesktop extends JFrame {
         params.setUploadActionUrl("/documentoService");
         params.setRedirectSuccess("/documento/sucesso.xhtml");
         params.setRedirectError("/erro.xhtml");
-        String timeMillis = new Long(System.currentTimeMillis()).toString();
-        
-        if(timeMillis != null) {
-            // The fixed GMT-3 offset ignores daylight saving, so the calendar shows the local
-            // clock at UTC-3.
-            Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"), new Locale("pt", "BR"));                    
-            currentTime.setTimeInMillis(new Long(timeMillis));
-            params.setServerCurrentTime(currentTime);
-        }
+        // The fixed GMT-3 offset ignores daylight saving, so the calendar shows the local
+        // clock at UTC-3.
+        Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT-3:00"), new Locale("pt", "BR"));                    
+        currentTime.setTimeInMillis(System.currentTimeMillis());
+        params.setServerCurrentTime(currentTime);
     }
 
     public static void main(final String args[]) {

@@ -151,20 +151,20 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 return;
             }
 
-            AssinadorLoginPanel.this.jButtonEntrar.setEnabled(false);
-            AssinadorLoginPanel.this.jButtonVerificar.setEnabled(false);
+            jButtonEntrar.setEnabled(false);
+            jButtonVerificar.setEnabled(false);
 
-            int row = AssinadorLoginPanel.this.jTableCertificados.getSelectedRow();
+            int row = jTableCertificados.getSelectedRow();
             if (row < 0)
             {
                 return;
             }
 
-            CertificadosTableModel model = (CertificadosTableModel) AssinadorLoginPanel.this.jTableCertificados.getModel();
+            CertificadosTableModel model = (CertificadosTableModel) jTableCertificados.getModel();
 
-            AssinadorLoginPanel.this.parent.setCertificado(model.get(row));
+            parent.setCertificado(model.get(row));
 
-            final Certificado certificadoAux = new Certificado(AssinadorLoginPanel.this.parent.getCertificado());
+            final Certificado certificadoAux = new Certificado(parent.getCertificado());
 
             final ProgressBarDialog progressDialog = new ProgressBarDialog(getParentFrame(), false);
 
@@ -188,7 +188,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                     inserirStatus(null);
 
                     mostrarTarefa("Validando a cadeia de certificação");
-                    validarCadeiaCertificacao(AssinadorLoginPanel.this.parent.getCertificado());
+                    validarCadeiaCertificacao(parent.getCertificado());
 
                     mostrarTarefa("Validando a finalidade de uso do certificado");
                     validarStatusFinalidade(certificadoAux);
@@ -201,16 +201,16 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
                     try
                     {
-                        AssinadorLoginPanel.this.parent.setValidadeCertificado(new ValidadeCertificado(true, "Certificado válido."));
-                        AssinadorLoginPanel.this.parent.getCertificado().getX509Certificate().checkValidity();
+                        parent.setValidadeCertificado(new ValidadeCertificado(true, "Certificado válido."));
+                        parent.getCertificado().getX509Certificate().checkValidity();
                     }
                     catch (CertificateExpiredException e)
                     {
-                        AssinadorLoginPanel.this.parent.setValidadeCertificado(new ValidadeCertificado(false, "O Certificado já está expirado."));
+                        parent.setValidadeCertificado(new ValidadeCertificado(false, "O Certificado já está expirado."));
                     }
                     catch (CertificateNotYetValidException e)
                     {
-                        AssinadorLoginPanel.this.parent.setValidadeCertificado(new ValidadeCertificado(false, "O Certificado ainda não é válido."));
+                        parent.setValidadeCertificado(new ValidadeCertificado(false, "O Certificado ainda não é válido."));
                     }
                     return null;
                 }
@@ -233,27 +233,27 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                     catch (Exception e)
                     {
                         logger.error("Falha ao validar certificado", e);
-                        AssinadorLoginPanel.this.lblStatusTarefa.setText("Falha ao validar certificado");
+                        lblStatusTarefa.setText("Falha ao validar certificado");
                         return;
                     }
 
                     if (certificadoAux != null)
                     {
-                        AssinadorLoginPanel.this.jButtonEntrar.setEnabled(true);
-                        AssinadorLoginPanel.this.jButtonVerificar.setEnabled(true);
-                        AssinadorLoginPanel.this.lblStatusTarefa.setText("CPF: " + NumberUtil.formatCpf(new X509CertificadoICPBrasil(AssinadorLoginPanel.this.parent.getCertificado().getX509Certificate()).getCPF()));
+                        jButtonEntrar.setEnabled(true);
+                        jButtonVerificar.setEnabled(true);
+                        lblStatusTarefa.setText("CPF: " + NumberUtil.formatCpf(new X509CertificadoICPBrasil(parent.getCertificado().getX509Certificate()).getCPF()));
                     }
                     else
                     {
-                        AssinadorLoginPanel.this.lblStatusTarefa.setText("");
+                        lblStatusTarefa.setText("");
                     }
-                };
+                }
             };
 
             validacao = worker;
             VALIDACOES.execute(worker);
-        };
-    };
+        }
+    }
 
     /**
      * Mostra a tarefa em curso na thread de eventos e espera, para que a tela esteja pronta antes
@@ -424,7 +424,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
                     if (!sucesso)
                     {
-                        throw new BusinessException(AssinadorLoginPanel.this.parent.getDisponibilidade().getMensagemDisponibilidadeHtml(""));
+                        throw new BusinessException(parent.getDisponibilidade().getMensagemDisponibilidadeHtml(""));
                     }
 
                     gedService = new GedService(GedService.VERSAO, icpCert.getCPF());
@@ -436,7 +436,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
                     if (!sucesso)
                     {
-                        throw new BusinessException(AssinadorLoginPanel.this.parent.getVersao().getMensagemAtualizacaoHtml());
+                        throw new BusinessException(parent.getVersao().getMensagemAtualizacaoHtml());
                     }
 
                     gedService = new GedService(GedService.LOGIN, icpCert.getCPF());
@@ -448,7 +448,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
                     if (!sucesso)
                     {
-                        throw new BusinessException(AssinadorLoginPanel.this.parent.getLogin().getMensagemLoginHtml());
+                        throw new BusinessException(parent.getLogin().getMensagemLoginHtml());
                     }
                 }
                 catch (final BusinessException e)
@@ -485,7 +485,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                             ep.setEditable(false);
                             ep.setBackground(new JLabel().getBackground());
 
-                            JOptionPane.showMessageDialog(AssinadorLoginPanel.this.parent, ep, "Atenção", JOptionPane.WARNING_MESSAGE);
+                            JOptionPane.showMessageDialog(parent, ep, "Atenção", JOptionPane.WARNING_MESSAGE);
                         }
                     });
                 }
@@ -506,7 +506,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 {
                     parent.abrirPainelDocumentos();
                 }
-            };
+            }
         };
 
         worker.execute();
@@ -530,7 +530,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
     private void validarTipoCertificado(Certificado cert)
     {
-        JLabel statusTipoCert = new JLabel();
+        JLabel statusTipoCert;
         X509CertificadoICPBrasil icpCert = new X509CertificadoICPBrasil(cert.getX509Certificate());
 
         if (icpCert.isPessoaJuridica())
@@ -553,7 +553,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
     private void validarCadeiaICPBrasil(Certificado cert)
     {
-        JLabel statusICP = new JLabel();
+        JLabel statusICP;
         try
         {
 
@@ -586,7 +586,7 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
 
         X509Tipo tipo = cert.getTipoCertificado();
 
-        JLabel statusFinalidade = new JLabel();
+        JLabel statusFinalidade;
 
         if (X509Tipo.A1.equals(tipo) || X509Tipo.A2.equals(tipo) || X509Tipo.A3.equals(tipo) || X509Tipo.A4.equals(tipo))
         {
@@ -639,17 +639,17 @@ public class AssinadorLoginPanel extends javax.swing.JPanel
                 statusCadeia.setToolTipText(statusCertificadoFinal.getDescricao());
                 exception.append("Não foi possível validar a cadeia de certificados. [Signatario: ").append(this.parent.params.getCpfSignatario()).append("]\nMotivo:").append(statusCertificadoFinal.getDescricao());
 
-                X509Certificado certificadosCadeia;
+                X509Certificado certificadoCadeia;
                 List<X509Certificado> cadeia = status.getCertificados();
                 for (Iterator<X509Certificado> it = cadeia.iterator(); it.hasNext();)
                 {
-                    certificadosCadeia = it.next();
+                    certificadoCadeia = it.next();
 
-                    StatusCertificado statusCertificado = status.getStatusCertificado(certificadosCadeia);
+                    StatusCertificado statusCertificado = status.getStatusCertificado(certificadoCadeia);
 
                     if (!statusCertificado.isValido())
                     {
-                        exception.append("\n").append(certificadosCadeia.getAssuntoCN()).append("\t(").append(statusCertificado.getDescricao()).append(")");
+                        exception.append("\n").append(certificadoCadeia.getAssuntoCN()).append("\t(").append(statusCertificado.getDescricao()).append(")");
                     }
                 }
                 exception.append("\n\n").append(cert.getX509Certificate());

@@ -37,9 +37,9 @@ public final class Config {
     /**
      * Valor numérico da chave; uma chave ausente ou não numérica lança NumberFormatException.
      */
-    public static long getIntegerProperty(String chave) {
+    public static int getIntegerProperty(String chave) {
         String valor = getProperty(chave);
-        return Long.parseLong(valor == null ? "" : valor.trim());
+        return Integer.parseInt(valor == null ? "" : valor.trim());
     }
 
     private Config() {

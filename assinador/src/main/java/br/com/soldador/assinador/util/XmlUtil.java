@@ -36,7 +36,7 @@ public final class XmlUtil {
     public static Long getNodeNumber(Node node) throws Exception {
         String text = getNodeText(node);
         // An empty result becomes null; non-numeric text throws NumberFormatException.
-        return text != null && !text.isEmpty() ? new Long(text) : null;
+        return text != null && !text.isEmpty() ? Long.valueOf(text) : null;
     }
 
     public static String getAttributeText(Node node, String attributeName) throws Exception {
@@ -64,7 +64,7 @@ public final class XmlUtil {
         String text = getAttributeText(node, attributeName);
         // Unlike getNodeNumber, an empty attribute value is parsed and throws instead of giving
         // null.
-        return text != null ? new Long(text) : null;
+        return text != null ? Long.valueOf(text) : null;
     }
 
     private XmlUtil() {
