@@ -39,7 +39,7 @@ public class SchedulerService {
         JobDetail consultaDisponibilidadeJobDetail = JobBuilder.newJob(SchedulerDisponibilidade.class).withIdentity(CONSULTA_DISPONIBILIDADE, DEFAULT_GROUP).build();
         // Repeats every REPEAT_INTERVAL_SECONDS (15 s) forever, with the first run at start, until
         // deleteJob removes it.
-        SimpleTrigger trigger = (SimpleTrigger) TriggerBuilder.newTrigger().withIdentity(CONSULTA_DISPONIBILIDADE, DEFAULT_GROUP)
+        SimpleTrigger trigger = TriggerBuilder.newTrigger().withIdentity(CONSULTA_DISPONIBILIDADE, DEFAULT_GROUP)
         		.forJob(consultaDisponibilidadeJobDetail)
         		.startNow()
         		.withSchedule(SimpleScheduleBuilder.simpleSchedule().withIntervalInSeconds(SchedulerDisponibilidade.REPEAT_INTERVAL_SECONDS).repeatForever())

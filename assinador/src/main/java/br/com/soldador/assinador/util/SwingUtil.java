@@ -53,14 +53,14 @@ public class SwingUtil {
     public static void disableAllJButtons(Component[] components) {
         for (Component comp : components) {
             if (comp instanceof JButton)
-                ((JButton) comp).setEnabled(false);
+                comp.setEnabled(false);
         }
     }
 
     public static void enableAllJButtons(Component[] components) {
         for (Component comp : components) {
             if (comp instanceof JButton)
-                ((JButton) comp).setEnabled(true);
+                comp.setEnabled(true);
         }
     }
 
@@ -73,7 +73,7 @@ public class SwingUtil {
 
         for (Component comp : components) {
             if (comp instanceof JPanel) {
-                ((JPanel) comp).setVisible(false);
+                comp.setVisible(false);
                 // The caller must revalidate and repaint the container afterwards for the change
                 // to show.
                 container.remove(comp);
