@@ -39,8 +39,7 @@ public class AssinadorDesktopTest extends ComServidorGed {
             janela.loadDocumentos();
             return null;
         });
-        assertTrue("o diálogo de progresso fecha depois de mostrado", naEDT(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
-                .noneMatch(w -> w instanceof ProgressBarDialog && w.isShowing() && "Carregando documentos...".equals(((ProgressBarDialog) w).getTitle()))));
+        assertFalse("o diálogo de progresso fecha depois de mostrado", naEDT(() -> progressoAberto()));
 
         janela.setDocumentos(null);
         CompletableFuture<Void> vazio = CompletableFuture.runAsync(() -> {

@@ -304,6 +304,16 @@ public final class Janela {
         return false;
     }
 
+    /** Há algum diálogo de progresso à vista? */
+    public static boolean progressoAberto() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ProgressBarDialog && w.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Há alguma thread fora da de eventos parada dentro de um diálogo do JOptionPane? */
     public static boolean dialogoForaDaEDT() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

@@ -4,8 +4,6 @@ import static br.com.soldador.assinador.ui.Janela.*;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
-import java.awt.Window;
-import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -100,7 +98,7 @@ public class LoginTest {
             return null;
         });
         esperar(() -> "CPF: 168.995.350-09".equals(tarefa.getText())
-                && Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof ProgressBarDialog && w.isShowing()));
+                && !progressoAberto());
         assertFalse("o status muda na thread de eventos", foraDaEDT.get());
         assertEquals(4, (int) naEDT(() -> todos(painel, JLabel.class, l -> true).size()));
         assertTrue(texto(painel).contains("expirado"));
