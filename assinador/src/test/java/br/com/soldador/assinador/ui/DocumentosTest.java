@@ -46,6 +46,35 @@ public class DocumentosTest extends ComServidorGed {
     }
 
     @Test
+    public void progressoFechaMesmoComEntregaDeOutroSwingWorkerNaFila() throws Exception {
+        AssinadorDocumentosPanel painel = entrarComo("MARIA");
+        AssinadorDesktop janela = AssinadorDesktop.instance;
+        JLabel quantidade = campo(painel, "jLabelQtdePendentes");
+        naEDT(() -> {
+            // Com a thread de eventos presa, a entrega de um SwingWorker terminado fica na fila,
+            // e a do painel, terminada antes de a thread voltar, junta-se a ela antes de o diálogo se mostrar.
+            javax.swing.SwingWorker<Void, Void> outro = new javax.swing.SwingWorker<Void, Void>() {
+                protected Void doInBackground() {
+                    return null;
+                }
+            };
+            outro.execute();
+            outro.get();
+            Thread.sleep(200);
+            quantidade.setText("");
+            janela.setDocumentos(null);
+            ((javax.swing.JButton) campo(painel, "jButtonAtualizarFiltro")).doClick();
+            for (int i = 0; i < 500 && janela.getDocumentos() == null; i++) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+            return null;
+        });
+        esperar(() -> quantidade.getText().endsWith("listado(s)."));
+        assertFalse("o diálogo de progresso fecha depois de mostrado", naEDT(() -> progressoAberto()));
+    }
+
+    @Test
     public void filtrosDeTodosDePalavraChaveEDePeriodo() throws Exception {
         AssinadorDocumentosPanel painel = entrarComo("MARIA");
         buscarTodos(painel, "", null);
