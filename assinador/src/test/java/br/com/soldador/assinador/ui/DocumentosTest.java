@@ -64,9 +64,7 @@ public class DocumentosTest extends ComServidorGed {
             quantidade.setText("");
             janela.setDocumentos(null);
             ((javax.swing.JButton) campo(painel, "jButtonAtualizarFiltro")).doClick();
-            for (int i = 0; i < 500 && janela.getDocumentos() == null; i++) {
-                Thread.sleep(20);
-            }
+            esperar(() -> janela.getDocumentos() != null);
             Thread.sleep(200);
             return null;
         });
